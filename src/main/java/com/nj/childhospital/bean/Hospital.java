@@ -1,0 +1,6 @@
+package com.nj.childhospital.bean;
+
+public class Hospital {
+	public String HOS_ID;
+	public String PAY_TYPES;
+}

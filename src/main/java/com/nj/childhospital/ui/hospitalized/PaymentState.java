@@ -1,0 +1,5 @@
+package com.nj.childhospital.ui.hospitalized;
+
+public enum PaymentState {
+	Hospatialied, OrderRegister
+}
