@@ -67,12 +67,16 @@ public class AliPayUtils {
 	}
 
 	private void onResult(String resultStatus) {
-		String state = "9000".equals(resultStatus) ? "2" : "6001".equals(resultStatus) ? "4" : "8";
-		String text = "2".equals(state) ? "支付成功！" : "4".equals(state) ? "你已取消了本次订单的支付！" : "支付失败！";
-		Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
-		EventBus.getDefault().post(new PaymentEvent(state, "2"));
-		if ("2".equals(state)) {
+		if ("9000".equals(resultStatus)) {
+			Toast.makeText(activity, "支付成功！", Toast.LENGTH_SHORT).show();
+			EventBus.getDefault().post(new PaymentEvent("2", "2"));
 			activity.finish();
+		} else if ("6001".equals(resultStatus)) {
+			Toast.makeText(activity, "你已取消了本次订单的支付！", Toast.LENGTH_SHORT).show();
+			EventBus.getDefault().post(new PaymentEvent("4", "2"));
+		} else {
+			Toast.makeText(activity, "支付失败！", Toast.LENGTH_SHORT).show();
+			EventBus.getDefault().post(new PaymentEvent("8", "2"));
 		}
 	}
 }
