@@ -93,7 +93,7 @@ public class PaymentActivity extends CHBaseActivity implements View.OnClickListe
 
 		Hospital hospital = HPrefenceHelp.getCurHospital(getBaseContext());
 		String paytype = hospital.PAY_TYPES;
-		if (TextUtils.isEmpty(paytype)) {
+		if (TextUtils.isEmpty(paytype) || mAdapter.isEmpty()) {
 			btn_pay.setVisibility(View.GONE);
 			TextView emptyView = new TextView(getBaseContext());
 			emptyView.setText("暂时不支持支付，敬请期待!");
