@@ -91,18 +91,16 @@ public class PaymentAdapter extends BaseAdapter {
 		public ImageView icon_checked;// 选择
 
 		public ViewHolder(View convertView) {
-			image_icon = (ImageView) convertView.findViewById(R.id.image_icon);
-			txt_name = (TextView) convertView.findViewById(R.id.txt_name);
-			icon_checked = (ImageView) convertView
-					.findViewById(R.id.icon_checked);
+			image_icon = convertView.findViewById(R.id.image_icon);
+			txt_name = convertView.findViewById(R.id.txt_name);
+			icon_checked = convertView.findViewById(R.id.icon_checked);
 		}
 
 		public void setData(int position) {
 			String item = getItem(position);
 			image_icon.setImageResource(getTypeRes(item));
-			String res = getTypeName(item);
-			txt_name.setText(res);
-			if (PaymentAdapter.this.listView.isItemChecked(position)) {
+			txt_name.setText(getTypeName(item));
+			if (listView.isItemChecked(position)) {
 				icon_checked.setVisibility(View.VISIBLE);
 			} else {
 				icon_checked.setVisibility(View.GONE);
