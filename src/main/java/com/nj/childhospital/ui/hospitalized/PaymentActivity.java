@@ -189,20 +189,19 @@ public class PaymentActivity extends CHBaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String str = null;
 		if (data == null)
 			return;
 		Bundle bundle = data.getExtras();
-		str = bundle.getString("pay_result");
-		if (str.equalsIgnoreCase("success")) {
+		String payResult = bundle.getString("pay_result");
+		if (payResult.equalsIgnoreCase("success")) {
 			Toast.makeText(getBaseContext(), "支付成功！", Toast.LENGTH_SHORT)
 					.show();
 			EventBus.getDefault().post(new PaymentEvent("2", "3"));
 			finish();
-		} else if (str.equalsIgnoreCase("fail")) {
+		} else if (payResult.equalsIgnoreCase("fail")) {
 			Toast.makeText(getBaseContext(), "支付失败！", Toast.LENGTH_SHORT).show();
 			EventBus.getDefault().post(new PaymentEvent("8", "3"));
-		} else if (str.equalsIgnoreCase("cancel")) {
+		} else if (payResult.equalsIgnoreCase("cancel")) {
 			Toast.makeText(getBaseContext(), "你已取消了本次订单的支付！",
 					Toast.LENGTH_SHORT).show();
 			EventBus.getDefault().post(new PaymentEvent("4", "3"));
