@@ -18,7 +18,6 @@ import com.nj.childhospital.R;
 import com.nj.childhospital.alipay.AliPayUtils;
 import com.nj.childhospital.bean.GetUpTnBean;
 import com.nj.childhospital.bean.GetUpTnParam;
-import com.nj.childhospital.bean.Hospital;
 import com.nj.childhospital.common.HConstant;
 import com.nj.childhospital.common.HPrefenceHelp;
 import com.nj.childhospital.common.HUtils;
@@ -91,9 +90,7 @@ public class PaymentActivity extends CHBaseActivity implements View.OnClickListe
 			}
 		});
 
-		Hospital hospital = HPrefenceHelp.getCurHospital(getBaseContext());
-		String paytype = hospital.PAY_TYPES;
-		if (TextUtils.isEmpty(paytype) || mAdapter.isEmpty()) {
+		if (mAdapter.isEmpty()) {
 			btn_pay.setVisibility(View.GONE);
 			TextView emptyView = new TextView(getBaseContext());
 			emptyView.setText("暂时不支持支付，敬请期待!");
